@@ -1,0 +1,7 @@
+package com.lormelix.appandroid.global;
+
+import android.os.Bundle;
+
+public interface OnBackPressedListener {
+    void doBack(Bundle bundle);
+}

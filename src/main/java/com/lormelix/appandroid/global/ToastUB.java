@@ -1,0 +1,11 @@
+package com.lormelix.appandroid.global;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUB {
+
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}
