@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URI;
@@ -70,13 +71,15 @@ public class Phone {
     /**
      * Starts the app from SplashActivity and hands back MainActivity once its list is filled.
      */
-    public static MainActivity startApp() throws InterruptedException {
+    public static ActivityController<MainActivity> startApp() throws InterruptedException {
+        // A fresh phone: no earlier test's app is still running.
+        MainActivity.isRunning = false;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 400 && !splash.isFinishing(); i++) {
             Thread.sleep(50);
         }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         settle(800);
         return main;
     }
@@ -91,7 +94,7 @@ public class Phone {
         ControlServer server = new ControlServer(Paths.get("stubs/control.json"),
                 URI.create(context.getString(R.string.control_app_url)).getPort());
         try {
-            MainActivity main = startApp();
+            MainActivity main = startApp().get();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("Dialog: " + shadowOf(dialog).getMessage());
