@@ -60,31 +60,39 @@ public class AppCheckService extends Service {
         UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         UsageEvents events = usageStatsManager.queryEvents(timeQuery == 0 ? timeNow - TIME_CHECK : timeQuery, timeNow);
         timeQuery = timeNow;
-        String packageNow = packageFront;
+        String packageLast = packageFront;
+        MessApplication application = (MessApplication) getApplication();
         UsageEvents.Event event = new UsageEvents.Event();
         while (events.hasNextEvent()) {
             events.getNextEvent(event);
-            if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
-                packageNow = event.getPackageName();
-            }
-        }
-        MessApplication application = (MessApplication) getApplication();
-        for (AppOpenItem item : application.getListAppOpen()) {
-            if (item.getPackageName().equals(packageNow)) {
-                if (packageNow.equals(packageFront)) {
-                    item.setDurationOpen(item.getDurationOpen() + 1);
-                } else {
+            if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND
+                    && !event.getPackageName().equals(packageFront)) {
+                packageFront = event.getPackageName();
+                AppOpenItem item = findAppOpen(application);
+                if (item != null) {
                     item.setCountOpen(item.getCountOpen() + 1);
                     item.setTimeLastOpen(timeNow);
                     if (item.isLock()) {
                         askPasscode(item);
                     }
+                    application.saveListAppOpen();
                 }
-                application.saveListAppOpen();
-                break;
             }
         }
-        packageFront = packageNow;
+        AppOpenItem item = findAppOpen(application);
+        if (item != null && packageFront.equals(packageLast)) {
+            item.setDurationOpen(item.getDurationOpen() + 1);
+            application.saveListAppOpen();
+        }
+    }
+
+    private AppOpenItem findAppOpen(MessApplication application) {
+        for (AppOpenItem item : application.getListAppOpen()) {
+            if (item.getPackageName().equals(packageFront)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /**
