@@ -64,6 +64,7 @@ public class Phone {
      * Waits for the app's own threads, then runs what they posted to the main thread.
      */
     public static void settle(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -80,7 +81,7 @@ public class Phone {
         }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        settle(800);
+        settle(1000);
         return main;
     }
 

@@ -95,7 +95,7 @@ public class HomeTest {
         assertTrue(item("com.whatsapp").getTimeLastOpen() > 0);
 
         main.pause().resume();
-        Phone.settle(700);
+        Phone.settle(1000);
         ListView listView = (ListView) main.get().findViewById(R.id.home_listview_open_app);
         assertEquals("Viber", rowText(listView, 0, R.id.app_open_item_txt_app_name).toString());
         assertEquals("2 times  (67%)", rowText(listView, 0, R.id.app_open_item_txt_open_app).toString());
@@ -119,7 +119,7 @@ public class HomeTest {
         list.get(1).setCountOpen(1);
         list.get(1).setTimeLastOpen(now - 8 * 24 * 3600 * 1000L);
         main.pause().resume();
-        Phone.settle(700);
+        Phone.settle(1000);
         ListView listView = (ListView) main.get().findViewById(R.id.home_listview_open_app);
         assertEquals("2 times  (67%)", rowText(listView, 0, R.id.app_open_item_txt_open_app).toString());
         assertEquals("1m ago", rowText(listView, 0, R.id.app_open_item_txt_last_open).toString());

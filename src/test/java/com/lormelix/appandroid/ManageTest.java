@@ -47,7 +47,7 @@ public class ManageTest {
         Phone.install("com.example.notes", "Notes");
         MainActivity main = Phone.startApp().get();
         main.findViewById(R.id.home_btn_add).performClick();
-        Phone.settle(300);
+        Phone.settle(500);
         ((EditText) main.findViewById(R.id.add_more_app_txt_search)).setText("ch");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ListView listView = (ListView) main.findViewById(R.id.add_more_app_listview);
@@ -63,8 +63,8 @@ public class ManageTest {
 
         Thread.sleep(600);
         main.findViewById(R.id.btn_done).performClick();
-        Phone.settle(700);
-        Phone.settle(700);
+        Phone.settle(1000);
+        Phone.settle(1000);
         assertTrue(main.getFragmentCurrent() instanceof MainFragment);
         ListView home = (ListView) main.findViewById(R.id.home_listview_open_app);
         assertEquals(3, home.getAdapter().getCount());

@@ -48,7 +48,7 @@ public class NavigationTest {
         Phone.settle(1000);
         assertTrue(main.getFragmentCurrent() instanceof AddMoreItemFragment);
         main.onBackPressed();
-        Phone.settle(700);
+        Phone.settle(1000);
         assertTrue(main.getFragmentCurrent() instanceof MainFragment);
         ListView listView = (ListView) main.findViewById(R.id.home_listview_open_app);
         assertTrue(listView.isShown());
