@@ -3,6 +3,8 @@ package stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -67,6 +69,18 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the service that the app asked to start, as the phone would.
+     */
+    public static <T extends Service> T runStartedService(Class<T> serviceClass) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!new ComponentName(context, serviceClass).equals(intent.getComponent()));
+        return Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1).get();
     }
 
     /**

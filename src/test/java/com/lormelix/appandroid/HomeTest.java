@@ -25,7 +25,6 @@ import com.lormelix.appandroid.util.TimeUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -76,7 +75,7 @@ public class HomeTest {
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
                 AppOpsManager.MODE_IGNORED);
-        Robolectric.buildService(AppCheckService.class).create().startCommand(0, 1);
+        Phone.runStartedService(AppCheckService.class);
         toFront("com.viber.voip");
         tick(1);
         assertEquals(0, item("com.viber.voip").getCountOpen());

@@ -35,9 +35,10 @@ public class LockScreenTest {
     private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 
     private void screenOff(boolean setting) throws InterruptedException {
+        Phone.startApp();
+        Phone.runStartedService(LockScreenService.class);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean(LockScreenService.SERVICE_ENABLE, setting).commit();
-        Robolectric.buildService(LockScreenService.class).create().startCommand(0, 1);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         Phone.settle(0);
     }

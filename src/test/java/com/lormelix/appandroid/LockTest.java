@@ -18,7 +18,6 @@ import com.lormelix.appandroid.util.SharedPreferencesDataAppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -82,7 +81,7 @@ public class LockTest {
         Phone.startApp();
         app.getListAppOpen().get(0).setLock(true);
         SharedPreferencesDataAppUtil.setValue(app, "pass_com.whatsapp", "1234");
-        Robolectric.buildService(AppCheckService.class).create().startCommand(0, 1);
+        Phone.runStartedService(AppCheckService.class);
 
         HomeTest.toFront("com.whatsapp");
         HomeTest.tick(1);
