@@ -3,6 +3,7 @@ package stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -75,11 +76,11 @@ public class Phone {
      * Runs the service that the app asked to start, as the phone would.
      */
     public static <T extends Service> T runStartedService(Class<T> serviceClass) {
-        Context context = RuntimeEnvironment.getApplication();
+        Application application = RuntimeEnvironment.getApplication();
         Intent intent;
         do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!new ComponentName(context, serviceClass).equals(intent.getComponent()));
+            intent = shadowOf(application).getNextStartedService();
+        } while (!new ComponentName(application, serviceClass).equals(intent.getComponent()));
         return Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1).get();
     }
 
