@@ -28,9 +28,6 @@ public class BaseBackPressedListener implements OnBackPressedListener {
 
     @Override
     public void doBack(Bundle bundle) {
-        if (stackFragment.size() < 2) {
-            return;
-        }
         stackFragment.pop();
         BaseFragment fragment = stackFragment.peek();
         if (bundle != null) {
