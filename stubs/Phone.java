@@ -43,7 +43,7 @@ import messenger.social.app.R;
 public class Phone {
 
     /**
-     * Installs an app that the launcher can open.
+     * Installs an app that the launcher can open and that has a launch intent.
      */
     public static void install(String packageName, String label) {
         ApplicationInfo applicationInfo = new ApplicationInfo();
@@ -61,6 +61,10 @@ public class Phone {
         resolveInfo.activityInfo.applicationInfo = applicationInfo;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolveInfo);
+        // The launcher query limited to the app, through which its launch intent resolves.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName),
+                resolveInfo);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.app.AppOpsManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -101,8 +102,13 @@ public class HomeTest {
         assertEquals("1 times  (33%)", rowText(listView, 1, R.id.app_open_item_txt_open_app).toString());
 
         listView.performItemClick(null, 0, 0);
-        assertEquals("Opened 2 times, for 2s",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Opened 2 times, for 2s", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Phone.settle(0);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.viber.voip", started.getComponent().getPackageName());
+        assertEquals("com.viber.voip.MainActivity", started.getComponent().getClassName());
     }
 
     @Test
