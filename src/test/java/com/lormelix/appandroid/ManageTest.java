@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lormelix.appandroid.activity.MainActivity;
+import com.lormelix.appandroid.fragment.AddMoreItemFragment;
 import com.lormelix.appandroid.fragment.MainFragment;
 import com.lormelix.appandroid.lockscreen.LockScreenService;
 import com.lormelix.appandroid.util.SharedPreferencesDataAppUtil;
@@ -63,7 +64,9 @@ public class ManageTest {
 
         Thread.sleep(600);
         main.findViewById(R.id.btn_done).performClick();
-        Phone.settle(1000);
+        // The save thread ends within a second; the return to home waits for the main thread.
+        Thread.sleep(1000);
+        assertTrue(main.getFragmentCurrent() instanceof AddMoreItemFragment);
         Phone.settle(1000);
         assertTrue(main.getFragmentCurrent() instanceof MainFragment);
         ListView home = (ListView) main.findViewById(R.id.home_listview_open_app);

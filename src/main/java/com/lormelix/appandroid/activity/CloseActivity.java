@@ -64,6 +64,12 @@ public class CloseActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        adsBannerView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (timeBackOld != 0 && System.currentTimeMillis() - timeBackOld <= 2000L) {
             activity.finish();

@@ -72,6 +72,7 @@ public class AddMoreItemFragment extends BaseFragment {
 
 	private void setupValue() {
 		listItem = new ArrayList<AppOpenItem>();
+		listFullApp = new ArrayList<AppOpenItem>();
 		adapter = new AppMoreInfoAdapter(this, listItem);
 		listView.setAdapter(adapter);
 		// Installed apps are read off the UI thread, and the UI updates are posted back through
@@ -80,12 +81,12 @@ public class AddMoreItemFragment extends BaseFragment {
 			@Override
 			public void run() {
 				final ArrayList<AppOpenItem> listMain = activity.getMessApplication().getListAppOpen();
-				listFullApp = DeviceUtil.getListAppInstalledInfo(activity);
+				final ArrayList<AppOpenItem> listInstalled = DeviceUtil.getListAppInstalledInfo(activity);
 				// Skip installed apps that are already in the open list
-				for (int i = 0; i < listFullApp.size(); i++) {
+				for (int i = 0; i < listInstalled.size(); i++) {
 					for (int k = 0; k < listMain.size(); k++) {
-						if (listFullApp.get(i).getPackageName().equals(listMain.get(k).getPackageName())) {
-							listFullApp.remove(i);
+						if (listInstalled.get(i).getPackageName().equals(listMain.get(k).getPackageName())) {
+							listInstalled.remove(i);
 							// Stepping back after remove(i) makes the item that shifted into slot
 							// i get checked next; break stops comparing an item that is already
 							// gone.
@@ -99,6 +100,7 @@ public class AddMoreItemFragment extends BaseFragment {
 					public void run() {
 						// The progress bar stays until listFullApp is built; searching before then
 						// finds nothing to filter.
+						listFullApp = listInstalled;
 						progressBar.setVisibility(View.GONE);
 						editText.setHint(activity.getString(R.string.search_app_name));
 					}
@@ -142,8 +144,13 @@ public class AddMoreItemFragment extends BaseFragment {
 						} catch (InterruptedException e) {
 						}
 
-						DialogLoading.cancel();
-						activity.onBackPressed();
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								DialogLoading.cancel();
+								activity.onBackPressed();
+							}
+						});
 					}
 				}.start();
 			}
@@ -153,7 +160,7 @@ public class AddMoreItemFragment extends BaseFragment {
 			public void onClick(View v) {
 				try {
 					if (!TextUtils.isEmpty(keySearch)) {
-						String url = "https://play.google.com/store/search?q=" + keySearch + "&c=apps";
+						String url = "https://play.google.com/store/search?q=" + Uri.encode(keySearch) + "&c=apps";
 						activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					}
 				} catch (Exception e) {
