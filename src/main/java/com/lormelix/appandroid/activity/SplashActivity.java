@@ -47,14 +47,14 @@ public class SplashActivity extends BaseActivity {
                             ArrayList<AppOpenItem> listAppFixDefault = DeviceUtil.getFixDataAppDefault();
                             for (int i = 0; i < listAppFixDefault.size(); i++) {
                                 if (listAppInstall.contains(listAppFixDefault.get(i).getPackageName())) {
-                                    boolean coxTon = false;
+                                    boolean isContains = false;
                                     for (int k = 0; k < listAppOpen.size(); k++) {
                                         if (listAppOpen.get(k).getPackageName().equals(listAppFixDefault.get(i).getPackageName())) {
-                                            coxTon = true;
+                                            isContains = true;
                                             break;
                                         }
                                     }
-                                    if (!coxTon) {
+                                    if (!isContains) {
                                         listAppOpen.add(listAppFixDefault.get(i));
                                     }
                                 }

@@ -112,24 +112,24 @@ public class HomeAppOpenAdapter extends BaseAdapter {
 		}
 		final AppOpenItem item = listItem.get(position);
 		viewHolder.txtNameApp.setText(item.getAppName());
-		String strTile = "";
+		String strPercent = "";
 		// The share is rounded half up. For example, 1 of 3 opens gives 33.33, shown as 33%, and 2
 		// of 3 gives 66.67, shown as 67%. Row shares need not add up to 100. A zero total shows 0%
 		// instead of dividing by it.
 		if (totalOpen > 0) {
-			float tich = item.getCountOpen() * 100.0f;
-			int temp = 0;
-			if (tich / totalOpen % 1 >= 0.5f) {
-				temp = (int) Math.ceil(tich / totalOpen);
+			float scaledCount = item.getCountOpen() * 100.0f;
+			int percent = 0;
+			if (scaledCount / totalOpen % 1 >= 0.5f) {
+				percent = (int) Math.ceil(scaledCount / totalOpen);
 			} else {
-				temp = (int) Math.floor(tich / totalOpen);
+				percent = (int) Math.floor(scaledCount / totalOpen);
 			}
-			strTile = "  (" + temp + "%)";
+			strPercent = "  (" + percent + "%)";
 		} else {
-			strTile = "  (0%)";
+			strPercent = "  (0%)";
 		}
 		viewHolder.txtOpen.setText(item.getCountOpen() + " "
-				+ activity.getString(R.string.times) + strTile);
+				+ activity.getString(R.string.times) + strPercent);
 		viewHolder.txtDuration.setText(TimeUtil.secondsToString(item
 				.getDurationOpen()));
 		viewHolder.btnLock.setSelected(item.isLock());
@@ -143,21 +143,21 @@ public class HomeAppOpenAdapter extends BaseAdapter {
 			long timeNow = System.currentTimeMillis();
 			// The age is in whole seconds, truncated into the largest unit that fits. For example,
 			// 90 s gives "1m ago" and 8 days gives "1w ago".
-			int denta = (int) ((timeNow - item.getTimeLastOpen()) / 1000);
-			if (denta < 60) {
-				ago = denta + "s ago";
-			} else if (denta < 3600) {
-				denta /= 60;
-				ago = denta + "m ago";
-			} else if (denta < 3600 * 24) {
-				denta /= 3600;
-				ago = denta + "h ago";
-			} else if (denta < 3600 * 24 * 7) {
-				denta /= (3600 * 24);
-				ago = denta + "d ago";
+			int age = (int) ((timeNow - item.getTimeLastOpen()) / 1000);
+			if (age < 60) {
+				ago = age + "s ago";
+			} else if (age < 3600) {
+				age /= 60;
+				ago = age + "m ago";
+			} else if (age < 3600 * 24) {
+				age /= 3600;
+				ago = age + "h ago";
+			} else if (age < 3600 * 24 * 7) {
+				age /= (3600 * 24);
+				ago = age + "d ago";
 			} else {
-				denta /= (3600 * 24 * 7);
-				ago = denta + "w ago";
+				age /= (3600 * 24 * 7);
+				ago = age + "w ago";
 			}
 			viewHolder.txtLastOpen.setText(ago);
 		}

@@ -216,12 +216,12 @@ public class HomeFragment extends BaseFragment {
 
 					// Most opened apps first
 					Collections.sort(listAppOpen, new Comparator<AppOpenItem>() {
-						public int compare(AppOpenItem arg0, AppOpenItem arg1) {
+						public int compare(AppOpenItem o1, AppOpenItem o2) {
 							// Equal counts return 0, and Collections.sort is stable, so apps with
 							// the same count keep their previous order.
-							if (arg0.getCountOpen() > arg1.getCountOpen())
+							if (o1.getCountOpen() > o2.getCountOpen())
 								return -1;
-							else if (arg0.getCountOpen() == arg1.getCountOpen())
+							else if (o1.getCountOpen() == o2.getCountOpen())
 								return 0;
 							else
 								return 1;
