@@ -48,8 +48,8 @@ public class CloseActivity extends BaseActivity {
         SharedPreferencesGlobalUtil.setValue(this, "totalOpenSession", gson.toJson(myMap));
 
         btnClose = findViewById(R.id.imgClose);
-        txtCount = (TextView) findViewById(R.id.close_app_txt_count);
-        adsBannerView = (AdsBannerView) findViewById(R.id.main_ads_banner);
+        txtCount = findViewById(R.id.close_app_txt_count);
+        adsBannerView = findViewById(R.id.main_ads_banner);
         if (!getMessApplication().isVersionPro()) {
             adsBannerView.loadAds();
         }

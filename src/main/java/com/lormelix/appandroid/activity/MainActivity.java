@@ -184,8 +184,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setupLayout() {
-        adsBannerView = (AdsBannerView) findViewById(R.id.main_ads_banner);
-        frameLayout = (FrameLayout) findViewById(R.id.main_activity_frame);
+        adsBannerView = findViewById(R.id.main_ads_banner);
+        frameLayout = findViewById(R.id.main_activity_frame);
         stackFragment = new Stack<BaseFragment>();
 
         MainFragment mainFragment = new MainFragment();
@@ -227,20 +227,19 @@ public class MainActivity extends BaseActivity {
         if (System.currentTimeMillis() - timeChangeFragment > 900) {
             timeChangeFragment = System.currentTimeMillis();
             try {
-                View view = frameLayout;
                 Bundle bundle = new Bundle();
                 if (tempBundle != null) {
                     bundle.putAll(tempBundle);
                 }
                 fragment.setArguments(bundle);
                 stackFragment.push(fragment);
-                setOnBackPressedListener(view);
+                setOnBackPressedListener(frameLayout);
 
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (fragment.isAnimMove()) {
                     transaction.setCustomAnimations(R.anim.fragment_fade_in, R.anim.fragment_fade_out);
                 }
-                transaction.replace(view.getId(), fragment);
+                transaction.replace(frameLayout.getId(), fragment);
                 transaction.disallowAddToBackStack();
                 transaction.commit();
             } catch (Exception e) {

@@ -22,7 +22,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_layout);
-        adsBannerView = (AdsBannerView) findViewById(R.id.main_ads_banner);
+        adsBannerView = findViewById(R.id.main_ads_banner);
         if (MainActivity.isRunning) {
             finish();
         } else {

@@ -70,11 +70,11 @@ public class AppMoreInfoAdapter extends BaseAdapter {
 		if (view == null) {
 			view = layoutInflater.inflate(R.layout.add_more_app_item, null);
 			viewHolder = new ViewHolder();
-			viewHolder.imgApp = (ImageView) view
+			viewHolder.imgApp = view
 					.findViewById(R.id.add_more_app_item_image);
-			viewHolder.imgDone = (ImageView) view
+			viewHolder.imgDone = view
 					.findViewById(R.id.add_more_app_item_ok);
-			viewHolder.txtNameApp = (TextView) view
+			viewHolder.txtNameApp = view
 					.findViewById(R.id.add_more_app_item_txt_name);
 
 			view.setTag(viewHolder);

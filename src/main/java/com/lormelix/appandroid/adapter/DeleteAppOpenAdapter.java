@@ -70,11 +70,11 @@ public class DeleteAppOpenAdapter extends BaseAdapter {
 		if (view == null) {
 			view = layoutInflater.inflate(R.layout.delete_app_open_item, null);
 			viewHolder = new ViewHolder();
-			viewHolder.imgApp = (ImageView) view
+			viewHolder.imgApp = view
 					.findViewById(R.id.delete_app_open_item_image);
-			viewHolder.btnDelete = (ImageView) view
+			viewHolder.btnDelete = view
 					.findViewById(R.id.delete_app_open_item_delete);
-			viewHolder.txtNameApp = (TextView) view
+			viewHolder.txtNameApp = view
 					.findViewById(R.id.delete_app_open_item_txt_name);
 
 			view.setTag(viewHolder);

@@ -84,7 +84,7 @@ public class HomeAppOpenAdapter extends BaseAdapter {
 			totalOpen += listItem.get(i).getCountOpen();
 		}
 		super.notifyDataSetChanged();
-	};
+	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -93,17 +93,17 @@ public class HomeAppOpenAdapter extends BaseAdapter {
 		if (view == null) {
 			view = layoutInflater.inflate(R.layout.app_open_item, null);
 			viewHolder = new ViewHolder();
-			viewHolder.imgApp = (ImageView) view
+			viewHolder.imgApp = view
 					.findViewById(R.id.app_open_item_image);
-			viewHolder.btnLock = (ImageView) view
+			viewHolder.btnLock = view
 					.findViewById(R.id.app_open_item_lock_app);
-			viewHolder.txtNameApp = (TextView) view
+			viewHolder.txtNameApp = view
 					.findViewById(R.id.app_open_item_txt_app_name);
-			viewHolder.txtOpen = (TextView) view
+			viewHolder.txtOpen = view
 					.findViewById(R.id.app_open_item_txt_open_app);
-			viewHolder.txtDuration = (TextView) view
+			viewHolder.txtDuration = view
 					.findViewById(R.id.app_open_item_txt_duration_app);
-			viewHolder.txtLastOpen = (TextView) view
+			viewHolder.txtLastOpen = view
 					.findViewById(R.id.app_open_item_txt_last_open);
 
 			view.setTag(viewHolder);

@@ -61,11 +61,11 @@ public class NotNeedInstallAdapter extends BaseAdapter {
 			view = layoutInflater.inflate(R.layout.app_not_need_install_item,
 					null);
 			viewHolder = new ViewHolder();
-			viewHolder.layout = (LinearLayout) view
+			viewHolder.layout = view
 					.findViewById(R.id.app_not_need_install_layout);
-			viewHolder.imgApp = (ImageView) view
+			viewHolder.imgApp = view
 					.findViewById(R.id.app_not_need_install_image);
-			viewHolder.txtNameApp = (TextView) view
+			viewHolder.txtNameApp = view
 					.findViewById(R.id.app_not_need_install_txt_name);
 			
 			// The icon is sized only when the row is inflated, as a square one seventh of the

@@ -66,8 +66,8 @@ public class AddMoreItemFragment extends BaseFragment {
 		btnDone = view.findViewById(R.id.btn_done);
 		btnStore = view.findViewById(R.id.add_more_app_btn_store);
 		progressBar = view.findViewById(R.id.add_more_app_progressbar);
-		listView = (ListView) view.findViewById(R.id.add_more_app_listview);
-		editText = (EditText) view.findViewById(R.id.add_more_app_txt_search);
+		listView = view.findViewById(R.id.add_more_app_listview);
+		editText = view.findViewById(R.id.add_more_app_txt_search);
 	}
 
 	private void setupValue() {

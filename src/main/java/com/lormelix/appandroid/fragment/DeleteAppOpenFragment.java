@@ -52,7 +52,7 @@ public class DeleteAppOpenFragment extends BaseFragment {
 	private void setupLayout() {
 		btnBack = view.findViewById(R.id.btn_back);
 		btnClearAll = view.findViewById(R.id.delete_app_open_btn_clear_all);
-		listView = (ListView) view.findViewById(R.id.delete_app_open_listview);
+		listView = view.findViewById(R.id.delete_app_open_listview);
 	}
 
 	private void setupValue() {

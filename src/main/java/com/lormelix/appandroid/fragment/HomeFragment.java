@@ -73,8 +73,8 @@ public class HomeFragment extends BaseFragment {
 	private void setupLayout() {
 		btnMenu = view.findViewById(R.id.home_btn_menu);
 		btnAdd = view.findViewById(R.id.home_btn_add);
-		listViewAppOpen = (ListView) view.findViewById(R.id.home_listview_open_app);
-		gridViewAppNotNeedInstall = (ExpandableHeightGridView) view.findViewById(R.id.home_gridview_not_need_install);
+		listViewAppOpen = view.findViewById(R.id.home_listview_open_app);
+		gridViewAppNotNeedInstall = view.findViewById(R.id.home_gridview_not_need_install);
 	}
 
 	private void setupValue() {
@@ -178,7 +178,7 @@ public class HomeFragment extends BaseFragment {
 						}
 					}
 					checkAppOpenInfo();
-				};
+				}
 			}.start();
 		}
 	}

@@ -48,13 +48,13 @@ public class LockScreenFragment extends BaseFragment {
 	}
 
 	private void setupLayout() {
-		adsBannerView = (AdsBannerView) view.findViewById(R.id.lock_screen_ads_banner);
-		tvTime = (TextView) view.findViewById(R.id.lock_screen_txt_time);
-		tvDate = (TextView) view.findViewById(R.id.lock_screen_txt_date);
+		adsBannerView = view.findViewById(R.id.lock_screen_ads_banner);
+		tvTime = view.findViewById(R.id.lock_screen_txt_time);
+		tvDate = view.findViewById(R.id.lock_screen_txt_date);
 		btnPhone = view.findViewById(R.id.lock_screen_btn_phone);
 		btnCamera = view.findViewById(R.id.lock_screen_btn_camera);
 
-		ShimmerTextView myShimmerTextView = (ShimmerTextView) view.findViewById(R.id.shimmer_tv);
+		ShimmerTextView myShimmerTextView = view.findViewById(R.id.shimmer_tv);
 		shimmer = new Shimmer();
 		// Shimmer repeats 100 times, 1500 ms per pass, after a 500 ms delay, left to right.
 		shimmer.setRepeatCount(100).setDuration(1500).setStartDelay(500).setDirection(Shimmer.ANIMATION_DIRECTION_LTR);

@@ -31,7 +31,7 @@ public class MainFragment extends BaseFragment {
 			this.inflater = inflater;
 			activity = (MainActivity) getActivity();
 			view = inflater.inflate(R.layout.main_fragment_layout, null);
-			drawerLayout = (DrawerLayout) view.findViewById(R.id.main_drawer_layout);
+			drawerLayout = view.findViewById(R.id.main_drawer_layout);
 			homeFragment = new HomeFragment(this);
 			slideMainFragment = new SlideMainFragment();
 			// One start of the main screen counts once into today's total.

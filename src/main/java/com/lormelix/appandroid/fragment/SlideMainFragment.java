@@ -46,7 +46,7 @@ public class SlideMainFragment extends BaseFragment {
 		btnTracking = view.findViewById(R.id.slide_main_btn_tracking);
 		btnDeleteApp = view.findViewById(R.id.slide_main_btn_delete_app);
 		btnBuyPro = view.findViewById(R.id.slide_main_btn_buy_pro);
-		switchLockScreen = (CompoundButton) view.findViewById(R.id.slide_main_switch_lock_screen);
+		switchLockScreen = view.findViewById(R.id.slide_main_switch_lock_screen);
 		switchLockScreen.setChecked(PreferenceManager.getDefaultSharedPreferences(activity)
 				.getBoolean(LockScreenService.SERVICE_ENABLE, true));
 		enableSettingTracking(!activity.isPermissionToReadHistory());

@@ -39,7 +39,7 @@ public class WebViewFragment extends BaseFragment {
 					activity.onBackPressed();
 				}
 			});
-			WebView webView = (WebView) view.findViewById(R.id.webview_web);
+			WebView webView = view.findViewById(R.id.webview_web);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebViewClient(new WebViewClient());
 			webView.loadUrl(url);

@@ -108,7 +108,7 @@ public class LockScreenActivity extends BaseActivity implements ViewPager.OnPage
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putBoolean("lock_screen_launching", true).apply();
 
-        ViewPager viewPager = (ViewPager)findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new ScreenSlidePagerAdapter(getSupportFragmentManager()));
 
         // swiping to page 0 closes the lock screen
